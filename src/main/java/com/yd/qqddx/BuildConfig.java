@@ -1,0 +1,5 @@
+package com.yd.qqddx;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
