@@ -2,7 +2,6 @@ package com.norbetro.qqddx;
 
 import android.os.AsyncTask;
 
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -46,8 +45,7 @@ public class PostRequest extends AsyncTask<Void, Void, String> {
 			out.write(json.toString().getBytes("UTF-8"));
 			out.close();
 			statusCode = conn.getResponseCode();
-			InputStream in = statusCode < 400 ? conn.getInputStream() : conn.getErrorStream();
-			Scanner body = new Scanner(in, "UTF-8").useDelimiter("\\A");
+			Scanner body = new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A");
 			return body.hasNext() ? body.next() : "";
 		} catch (Exception e) {
 			return "";
