@@ -1,7 +1,6 @@
 package com.norbetro.qqddx;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -108,7 +107,7 @@ public class QqddxActivity extends Cocos2dxActivity {
 				needtype = type;
 				GameInterface.IPayCallback payCallback = QqddxActivity.this.payCallback;
 				String order = iapOrder[type];
-				OBilling.startBilling((Context) QqddxActivity.this);
+				OBilling.startBilling(QqddxActivity.this);
 				GameInterface.doBilling(QqddxActivity.this, true, true, order,
 						null, payCallback);
 			}
@@ -336,13 +335,13 @@ public class QqddxActivity extends Cocos2dxActivity {
 				case 3:
 					// arg2 values 1 to 3 pick the item, and arg1 is passed to use as a double.
 					if (msg.arg2 == 1) {
-						UMGameAgent.use("chuizi", 1, (double)msg.arg1);
+						UMGameAgent.use("chuizi", 1, msg.arg1);
 						UnitMes.ToastMsg(context, "使用锤子"+msg.arg1);
 					}else if(msg.arg2 == 2){
-						UMGameAgent.use("chongpai", 1, (double)msg.arg1);
+						UMGameAgent.use("chongpai", 1, msg.arg1);
 						UnitMes.ToastMsg(context, "使用重排"+msg.arg1);
 					}else if(msg.arg2 == 3){
-						UMGameAgent.use("fuhuo", 1, (double)msg.arg1);
+						UMGameAgent.use("fuhuo", 1, msg.arg1);
 						UnitMes.ToastMsg(context, "复活"+msg.arg1);
 					}
 				    break;

@@ -37,10 +37,10 @@ public class WeclcomeActivity  extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_weclcome);
 		
-		ImageView btn = (ImageView)findViewById(R.id.img_enter);
-		relat = (RelativeLayout)findViewById(R.id.relat);
+		ImageView btn = findViewById(R.id.img_enter);
+		relat = findViewById(R.id.relat);
 		// btn and image are the same view.
-		image = (ImageView)findViewById(R.id.img_enter);
+		image = findViewById(R.id.img_enter);
 		
 		// The delayed message reaches the handler above even though it ignores msg.what.
 		handler.sendEmptyMessageDelayed(0, 3000);
