@@ -105,10 +105,8 @@ public class QqddxActivity extends Cocos2dxActivity {
 			if (type != 0 && type != 999) {
 				UnitMes.LogMsg(context, "type=" + type);
 				needtype = type;
-				GameInterface.IPayCallback payCallback = QqddxActivity.this.payCallback;
-				String order = iapOrder[type];
 				OBilling.startBilling(QqddxActivity.this);
-				GameInterface.doBilling(QqddxActivity.this, true, true, order,
+				GameInterface.doBilling(QqddxActivity.this, true, true, iapOrder[type],
 						null, payCallback);
 			}
 		}
@@ -171,10 +169,9 @@ public class QqddxActivity extends Cocos2dxActivity {
 			@Override
 			public void onReceiveData(String strResult, int StatusCode) {
 				UnitMes.LogMsg(context, strResult);
-				String result=strResult;
 				try {
 					
-					JSONObject js = new JSONObject(result);
+					JSONObject js = new JSONObject(strResult);
 					res = js.getString("result");
 					if(!res.equals("") && !res.equals("0")){
 						R = js.getInt("R");
@@ -226,7 +223,7 @@ public class QqddxActivity extends Cocos2dxActivity {
 		// onStop.
 		mUpdateHandler.sendMessageDelayed(mUpdateHandler.obtainMessage(0), 0);
 		super.onStart();
-	};
+	}
 
 	/**
 	 * clog must be a decimal integer, or parseInt throws on the caller's thread. arg2 stays 0, so

@@ -37,15 +37,13 @@ public class WeclcomeActivity  extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_weclcome);
 		
-		ImageView btn = findViewById(R.id.img_enter);
 		relat = findViewById(R.id.relat);
-		// btn and image are the same view.
 		image = findViewById(R.id.img_enter);
 		
 		// The delayed message reaches the handler above even though it ignores msg.what.
 		handler.sendEmptyMessageDelayed(0, 3000);
 		
-		btn.setOnClickListener(new View.OnClickListener() {
+		image.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
