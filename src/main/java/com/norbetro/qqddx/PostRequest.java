@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class PostRequest extends AsyncTask<Void, Void, String> {
 
 	public interface OnReceiveDataListener {
-		void onReceiveData(String strResult, int StatusCode);
+		void onReceiveData(String strResult, int statusCode);
 	}
 
 	private OnReceiveDataListener listener;

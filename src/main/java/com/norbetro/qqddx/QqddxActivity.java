@@ -36,7 +36,7 @@ public class QqddxActivity extends Cocos2dxActivity {
 	int B = 0;
 	int A = 0;
 	String res;
-	String[] radString = new String[3];
+	String[] showRate = new String[3];
 	int pricepos = 0;
 	static {
 		System.loadLibrary("game");
@@ -167,7 +167,7 @@ public class QqddxActivity extends Cocos2dxActivity {
 		pr.setOnReceiveDataListener(new PostRequest.OnReceiveDataListener(){
 
 			@Override
-			public void onReceiveData(String strResult, int StatusCode) {
+			public void onReceiveData(String strResult, int statusCode) {
 				UnitMes.LogMsg(context, strResult);
 				try {
 					
@@ -182,9 +182,9 @@ public class QqddxActivity extends Cocos2dxActivity {
 						// show_rate needs at least three entries. A missing key or a short array
 						// ends in the JSONException log, and nothing is forwarded.
 						JSONArray jsa = js.getJSONArray("show_rate");
-						radString[0] = jsa.getString(0);
-						radString[1] = jsa.getString(1);
-						radString[2] = jsa.getString(2);
+						showRate[0] = jsa.getString(0);
+						showRate[1] = jsa.getString(1);
+						showRate[2] = jsa.getString(2);
 						Message msg = new Message();
 						msg.what = 0;
 						handler.sendMessage(msg);
@@ -280,9 +280,9 @@ public class QqddxActivity extends Cocos2dxActivity {
 														G,
 														B,
 														A,
-														Integer.parseInt(radString[0]),
-														Integer.parseInt(radString[1]),
-														Integer.parseInt(radString[2]),
+														Integer.parseInt(showRate[0]),
+														Integer.parseInt(showRate[1]),
+														Integer.parseInt(showRate[2]),
 														pricepos);
 									} catch (Exception e) {
 										UnitMes.LogMsg(context, "线程错误"+e.toString());

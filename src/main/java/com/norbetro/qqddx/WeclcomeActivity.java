@@ -47,8 +47,8 @@ public class WeclcomeActivity  extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				Intent i_getvalue = new Intent(WeclcomeActivity.this, QqddxActivity.class);
-				startActivity(i_getvalue);
+				Intent intent = new Intent(WeclcomeActivity.this, QqddxActivity.class);
+				startActivity(intent);
 				finish();
 				overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 			}
